@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vk.sdk.R;
+import com.jalrorel.game.wonderwood.R;
 
 /**
  * Turns the alarm set by wakeMeUp into a notification that launches the game.
@@ -22,11 +22,11 @@ public class Sentinel extends BroadcastReceiver {
 		String message = intent.getExtras().getString("message");
 
 		Notification notification = new Notification.Builder(context)
-			.setSmallIcon(R.drawable.android_icon_170x170_0)
+			.setSmallIcon(R.drawable.icon170)
 			.setAutoCancel(true)
 			.setContentText(message)
 			.setContentIntent(notificationPending)
-			.setContentTitle(context.getString(R.layout.dialog_vkcaptcha))
+			.setContentTitle(context.getString(R.string.app_name))
 			.build();
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
