@@ -143,6 +143,7 @@ public class InsaneActivity extends HCApplication {
 		  try {
 				istr = assetManager.open(filePath);
 				bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 		  } catch (IOException e) {
 		      return null;
 		  }
@@ -246,6 +247,7 @@ public class InsaneActivity extends HCApplication {
  		runOnUiThread(new Runnable() {
  		    public void run(){
 				activity.m_TopLevel.removeView(splashView);
+				activity.imageView = null;
  		    }
  		});
  	}

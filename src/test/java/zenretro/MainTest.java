@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.jalrorel.game.wonderwood.Main;
 import com.jalrorel.game.wonderwood.R;
@@ -76,14 +77,18 @@ public class MainTest {
 	}
 
 	@Test
-	public void hideSplashRemovesItAndResumePutsItBack() {
+	public void resumePutsBackADetachedSplashButNotAHiddenOne() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
+		ImageView splash = main.imageView;
+		main.m_TopLevel.removeView(splash);
+		controller.pause().resume();
+		assertSame(main.m_TopLevel, splash.getParent());
 		main.hideSplash();
 		idle();
-		assertNull(main.imageView.getParent());
+		assertNull(splash.getParent());
 		controller.pause().resume();
-		assertSame(main.m_TopLevel, main.imageView.getParent());
+		assertNull(splash.getParent());
 	}
 
 	@Test
