@@ -42,7 +42,7 @@ public class InsaneActivity extends HCApplication {
 	public ImageView imageView; // The image we will use to perform the scaling.
 	public Bitmap unscaled;
 	public Bitmap scaled;
-	public Paint pain;
+	public Paint paint;
 	public int screenX;
 	public int screenY;
 	public Display display; // Used to determine screen width/height.
@@ -191,15 +191,15 @@ public class InsaneActivity extends HCApplication {
 
 	    // сначала она рисует в изображение рабочего размера
 	    canvas = new Canvas(scaled);
-	    pain = new Paint();
-	    pain.setFilterBitmap(true);
-	    pain.setAntiAlias(true);
+	    paint = new Paint();
+	    paint.setFilterBitmap(true);
+	    paint.setAntiAlias(true);
 	    //смещения просчитаны, чтобы так-то просто подрезать источник с краю
 	    int margX = unscaled.getWidth() - x2;
 	    int margY = unscaled.getHeight() - y2;
 	    canvas.drawBitmap(unscaled,
 	    				  new Rect(margX/2 , margY/2 , margX/2+x2 , margY/2+y2) ,
-	    				  new Rect(0,0, screenX,screenY), pain);
+	    				  new Rect(0,0, screenX,screenY), paint);
 
 	    // показываем загрузочное изображение
 		
@@ -230,10 +230,10 @@ public class InsaneActivity extends HCApplication {
 
 	public void setLoadProgress(int cur, int total){
 		Log.v("Ya", "!!! LoadProgress");
-		pain.setColor(Color.YELLOW);
+		paint.setColor(Color.YELLOW);
 	    // Yellow bar across the bottom 1.5% of the splash, with width proportional to cur/total.
 	    // For example, 3 of 4 on a 1280-wide screen fills 960 px. total must not be zero.
-	    canvas.drawRect(new Rect(0,(int) ((double)screenY*0.985) , (screenX * cur/total), screenY), pain);
+	    canvas.drawRect(new Rect(0,(int) ((double)screenY*0.985) , (screenX * cur/total), screenY), paint);
 		imageView.postInvalidate();
 		Log.v("Ya", "!!! LoadProgress--");
 	}
