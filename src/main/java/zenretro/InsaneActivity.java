@@ -70,17 +70,14 @@ public class InsaneActivity extends HCApplication {
 	public void matInit() {} 
 
 	public String getImsi(){
-		TelephonyManager mTelephonyMgr;
-        mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String imsi = mTelephonyMgr.getSubscriberId();
-        
-        return imsi;
+		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        return mTelephonyMgr.getSubscriberId();
 	}
 	
 	public static String getIt(String paramName){
         // Reads manifest meta-data keyed by the package name plus paramName. Returns "" if the
         // lookup throws or there is no meta-data, and null if the key is absent.
-        return (getMainActivity().getStringValueFromManifest(getMainActivity(), getMainActivity().getPackageName() + paramName,""));
+        return getMainActivity().getStringValueFromManifest(getMainActivity(), getMainActivity().getPackageName() + paramName,"");
 	}
 
 	public String getStringValueFromManifest( Context c, String param, String defVal ){
@@ -176,18 +173,18 @@ public class InsaneActivity extends HCApplication {
 	    scaled = Bitmap.createBitmap(screenX , screenY , Bitmap.Config.ARGB_8888);
 
 	    // Scale the splash from its bounds to the device's size.
-	    float scaleX = (float) screenX / (float) unscaled.getWidth();
-	    float scaleY = (float) screenY / (float) unscaled.getHeight();
+	    float scaleX = (float) screenX / unscaled.getWidth();
+	    float scaleY = (float) screenY / unscaled.getHeight();
 
 	    //теперь вычислить при каком коэффициенте они именно тебя впишут, по шырине или по высоте
 	    float scale = Math.max(scaleX, scaleY);
 	    
 	    //и магическим образом узнать какие размеры попадут куда следует (если дофыгища -- то наоборот)
-	    int x2 = (int) ((float) screenX / (float) scale);
+	    int x2 = (int) (screenX / scale);
 	    // Source area that fills the screen at the chosen scale. Example: a 1024x768 splash on a
 	    // 1280x720 screen gives scaleX 1.25 and scaleY 0.9375, so scale is 1.25 and the area is
 	    // 1024x576.
-	    int y2 = (int) ((float) screenY / (float) scale);
+	    int y2 = (int) (screenY / scale);
 
 	    // сначала она рисует в изображение рабочего размера
 	    canvas = new Canvas(scaled);
@@ -214,7 +211,7 @@ public class InsaneActivity extends HCApplication {
 		m_TopLevel.invalidate();
 
     	  // Read in onResume: true when the activity is being recreated from saved state.
-    	  restore = savedInstanceState == null? false : true;
+    	  restore = savedInstanceState != null;
 
 		// Must be set here, because onStart runs after onCreate and its track call reads this
 		// value.
@@ -233,7 +230,7 @@ public class InsaneActivity extends HCApplication {
 		paint.setColor(Color.YELLOW);
 	    // Yellow bar across the bottom 1.5% of the splash, with width proportional to cur/total.
 	    // For example, 3 of 4 on a 1280-wide screen fills 960 px. total must not be zero.
-	    canvas.drawRect(new Rect(0,(int) ((double)screenY*0.985) , (screenX * cur/total), screenY), paint);
+	    canvas.drawRect(new Rect(0,(int) (screenY*0.985) , (screenX * cur/total), screenY), paint);
 		imageView.postInvalidate();
 		Log.v("Ya", "!!! LoadProgress--");
 	}
@@ -243,11 +240,10 @@ public class InsaneActivity extends HCApplication {
  	 */
  	public void hideSplash(){
  		final ImageView splashView = imageView;
- 		final InsaneActivity activity = this;
  		runOnUiThread(new Runnable() {
  		    public void run(){
-				activity.m_TopLevel.removeView(splashView);
-				activity.imageView = null;
+				m_TopLevel.removeView(splashView);
+				imageView = null;
  		    }
  		});
  	}

@@ -55,7 +55,7 @@ class MainActivityEventListener extends AbstractActivityEventListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		hideSystemUI = (Strings.getProperty("HIDENAV", true));
+		hideSystemUI = Strings.getProperty("HIDENAV", true);
 		Strings.setUTFReadMode(true);
 	}
 
