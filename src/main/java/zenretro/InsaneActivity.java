@@ -180,11 +180,11 @@ public class InsaneActivity extends HCApplication {
 	    float scale = Math.max(scaleX, scaleY);
 	    
 	    //и магическим образом узнать какие размеры попадут куда следует (если дофыгища -- то наоборот)
-	    int x2 = (int) (screenX / scale);
+	    int srcWidth = (int) (screenX / scale);
 	    // Source area that fills the screen at the chosen scale. Example: a 1024x768 splash on a
 	    // 1280x720 screen gives scaleX 1.25 and scaleY 0.9375, so scale is 1.25 and the area is
 	    // 1024x576.
-	    int y2 = (int) (screenY / scale);
+	    int srcHeight = (int) (screenY / scale);
 
 	    // сначала она рисует в изображение рабочего размера
 	    canvas = new Canvas(scaled);
@@ -192,10 +192,10 @@ public class InsaneActivity extends HCApplication {
 	    paint.setFilterBitmap(true);
 	    paint.setAntiAlias(true);
 	    //смещения просчитаны, чтобы так-то просто подрезать источник с краю
-	    int margX = unscaled.getWidth() - x2;
-	    int margY = unscaled.getHeight() - y2;
+	    int margX = unscaled.getWidth() - srcWidth;
+	    int margY = unscaled.getHeight() - srcHeight;
 	    canvas.drawBitmap(unscaled,
-	    				  new Rect(margX/2 , margY/2 , margX/2+x2 , margY/2+y2) ,
+	    				  new Rect(margX/2 , margY/2 , margX/2+srcWidth , margY/2+srcHeight) ,
 	    				  new Rect(0,0, screenX,screenY), paint);
 
 	    // показываем загрузочное изображение
